@@ -126,13 +126,13 @@ public class page_edit_base_complex extends Activity {
 		else if(int_to_sent == 3) {intExc = page_edit_base_complex.intExc_mid; intExcSec =  page_edit_base_complex.intExcSec_mid;}	
 		//pro
 		else {intExc = page_edit_base_complex.intExc_pro; intExcSec =  page_edit_base_complex.intExcSec_pro;}
+		// Edits work on a copy: the shared arrays and page_play only see what saveList stores.
+		intExcSec = intExcSec.clone();
 				
 		
 		for(int i = 0; i < intExc.length; i++)
 		{
-			// intExcSec points at one of the static arrays, not a copy, so stored values loaded
-			// here and later edits change the shared array for the rest of the process. The key
-			// joins level and index with no separator, e.g. level 3, index 12 gives
+			// The key joins level and index with no separator, e.g. level 3, index 12 gives
 			// "Komplex_exc_base_sec_int312".
 			intExcSec[i] = preferences.getInt("Komplex_exc_base_sec_int"+int_to_sent+i, intExcSec[i]);
 			// Records the loaded values as one joined string. The back key compares against it to

@@ -209,7 +209,10 @@ public class page_edit_complex extends FragmentActivity {
 			ExcCek[x] = ExcCekTEMP[x];
 		}
 		
+		// The list is rebuilt from the reordered arrays, so it shows them in that order.
+		cursor = new MatrixCursor(new String[] {"_id", "name", "name1", "name2", "name3"});
 		adapter.changeCursor(cursor);
+		drawList();
     }
     
     public void add_to_List(int number) {

@@ -341,7 +341,7 @@ public class page_play extends Activity {
     public void Music(View view) {
         if (MainActivity.PRO_version) {
             try {
-                Intent runGame = new Intent(Intent.ACTION_MUSIC_PLAYER);
+                Intent runGame = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 startActivity(runGame);
             } catch (Exception e) {
                 Log.i("pilates", "[ACTIVITY] MusicClick err: " + e);
@@ -440,6 +440,7 @@ public class page_play extends Activity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    DoWarmUp = 0;
                     drawList();
                     StartUI();
                     showVideoView();
@@ -918,11 +919,12 @@ public class page_play extends Activity {
 
 
     public void drawList(){
-        // The stored index is shifted up by one, so 0 (warm-up) loads list 1, 1 loads list 2 and 2
-        // loads list 3. When the shifted value is 4 or more, the user branch undoes the shift so
-        // its key matches the stored number.
-        Selected_Komplex = Selected_Komplex + 1;
-        if (Selected_Komplex < 4) {
+        // The stored index is shifted up by one, so 0 (warm-up) loads list 1, 1 loads list 2, 2
+        // loads list 3 and 3 (pro) loads list 4. When the shifted value is 5 or more, the user
+        // branch undoes the shift so its key matches the stored number. The shift stays local, so
+        // each call loads the chosen complex.
+        int Selected_Komplex = this.Selected_Komplex + 1;
+        if (Selected_Komplex < 5) {
             if (Selected_Komplex == 1) {
                 intExc = page_edit_base_complex.intExc_warm_up;
                 intExcSec = page_edit_base_complex.intExcSec_warm_up;
@@ -955,9 +957,14 @@ public class page_play extends Activity {
             for (int i = 0; i < intExc.length; i++) {
                 // intExcSec points at the shared array of page_edit_base_complex, not a copy, so
                 // saved durations are written into it. The key is the shifted index followed by
-                // the position, e.g. list 2, position 5 gives "Komplex_exc_base_sec_int25". If
-                // nothing is saved, the current value is kept.
-                intExcSec[i] = preferences.getInt("Komplex_exc_base_sec_int" + Selected_Komplex + i, intExcSec[i]);
+                // the position in that complex, e.g. list 2, position 5 gives
+                // "Komplex_exc_base_sec_int25". The first 9 of a list with the warm-up take the
+                // warm-up's (list 1) saved values. If nothing is saved, the current value is kept.
+                if (DoWarmUp == 1 && i < 9) {
+                    intExcSec[i] = preferences.getInt("Komplex_exc_base_sec_int1" + i, intExcSec[i]);
+                } else {
+                    intExcSec[i] = preferences.getInt("Komplex_exc_base_sec_int" + Selected_Komplex + (i - 9 * DoWarmUp), intExcSec[i]);
+                }
             }
         } else {// Saját komplex (Selected_Komplex > 3)
             Selected_Komplex = Selected_Komplex - 1;
@@ -975,7 +982,7 @@ public class page_play extends Activity {
                 intExcSec = new int[Leng_User_Komplex_exc_string_count + 9];
                 for (int i = 0; i < 9; i++) {
                     intExc[i] = page_edit_base_complex.intExc_warm_up[i];
-                    intExcSec[i] = page_edit_base_complex.intExcSec_warm_up[i];
+                    intExcSec[i] = preferences.getInt("Komplex_exc_base_sec_int1" + i, page_edit_base_complex.intExcSec_warm_up[i]);
                 }
 
             } else {

@@ -322,6 +322,7 @@ public class voice_feedback extends Activity {
 		// Cyclic, so scrolling past 99 wraps to 0, which means OFF.
 		Sec.setCyclic(true);
 		Sec.setCurrentItem(int_sound_every_sec);
+		Second = int_sound_every_sec;
 
 		Sec.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
