@@ -570,7 +570,7 @@ public class page_edit_complex extends FragmentActivity {
     					final Dialog dialog = new Dialog(page_edit_complex.this);
     					dialog.setContentView(R.layout.dialog_6);
     					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
-    					((EditText) dialog.findViewById(R.id.editText1)).setText(""+ExcCek[position + 1]);
+    					((EditText) dialog.findViewById(R.id.editText1)).setText(""+ExcCek[getCursorPositions().get(position) + 1]);
 
     					Button mDialogButton = (Button) dialog.findViewById(R.id.button1);
     					mDialogButton.setOnClickListener(new OnClickListener() {

@@ -1016,9 +1016,10 @@ public class page_play extends Activity {
         //Az első lista elemét be kell olvasnia.
         TEC_Exc = 1;
         // An empty list has no first entry, so the workout is flagged as ended and the timer work
-        // is skipped.
+        // is skipped. Otherwise a workout that had ended runs again.
         if (intExc.length != 0) {
             TEC_Sec = intExcSec[0];
+            end = false;
         } else {
             end = true;
         }
