@@ -69,6 +69,8 @@ public class MainActivity extends Activity {
 
 		// Arms the stored reminders
 		page_reminders.RastartReminders(this);
+		// Clears the reminder notification that opened the app
+		new AlarmManagerBroadcastReceiver().CancelNotification(this);
 
 		complex_list = (ListView) findViewById(R.id.complex_list);
 		complex_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

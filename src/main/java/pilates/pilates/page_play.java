@@ -605,9 +605,11 @@ public class page_play extends Activity {
 
 
     /**
-     * Loads the first image, ex<id>, of the current exercise. TEC_Exc must already be set.
+     * Loads the first image, ex<id>, of the current exercise. TEC_Exc must already be set. An
+     * empty list has no current exercise, so nothing is loaded.
      */
     public void showVideoView() {
+        if (intExc.length == 0) {return;}
         int rid = getResources().getIdentifier("ex" + intExc[TEC_Exc - 1], "drawable", getPackageName());
         gif1.setMovieResource(rid);
     }

@@ -237,4 +237,12 @@ public class EditorsTest {
         assertTrue(a.isFinishing());
         assertEquals("001060", prefs.getString("Komplex_exc_string4", null));
     }
+
+    @Test
+    public void secondsFieldKeepsTheStoredThreeDigits() {
+        page_edit_complex a = mine("001060");
+        editSeconds(a, 0, "1200");
+        save(a);
+        assertEquals("001120", prefs.getString("Komplex_exc_string4", null));
+    }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -101,5 +104,14 @@ public class MainActivityTest {
             a.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void openingTheAppClearsTheReminderNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(112233, new Notification()); // as the fired reminder posts it
+        assertNotNull(shadowOf(nm).getNotification(112233));
+        start();
+        assertNull(shadowOf(nm).getNotification(112233));
     }
 }

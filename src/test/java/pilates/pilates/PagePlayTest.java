@@ -172,4 +172,17 @@ public class PagePlayTest {
         assertEquals(12, a.intExc[9]);
         assertEquals(30, a.intExcSec[10]);
     }
+
+    @Test
+    public void emptyOwnComplexOpensEndedAndStillPlaysTheWarmUp() {
+        prefs().edit().putString("User_Complex4", "Empty").commit();
+        ActivityController<page_play> c = play(4);
+        warmUp(false);
+        assertEquals(0, c.get().adapter.getCount());
+        assertTrue(c.get().end);
+        c.pause().resume();
+        warmUp(true);
+        assertEquals(9, c.get().adapter.getCount());
+        assertFalse(c.get().end);
+    }
 }
