@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -175,8 +177,16 @@ public class PagePlayTest {
 
     @Test
     public void emptyOwnComplexOpensEndedAndStillPlaysTheWarmUp() {
-        prefs().edit().putString("User_Complex4", "Empty").commit();
-        ActivityController<page_play> c = play(4);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(R.id.button_new_complex).performClick(); // "New workout"
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.editText1)).setText("Empty");
+        name.findViewById(R.id.button1).performClick();
+        page_edit_complex e = Robolectric.buildActivity(page_edit_complex.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        e.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        m.drawList();
+        ((ListView) m.findViewById(R.id.complex_list)).performItemClick(null, 4, 4);
+        ActivityController<page_play> c = Robolectric.buildActivity(page_play.class, shadowOf(m).getNextStartedActivity()).setup();
         warmUp(false);
         assertEquals(0, c.get().adapter.getCount());
         assertTrue(c.get().end);
