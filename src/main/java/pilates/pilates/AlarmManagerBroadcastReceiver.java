@@ -57,6 +57,9 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         Vibrator vibr = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibr.vibrate(4000);
         MediaPlayer sound = MediaPlayer.create(context, R.raw.notification_alarm);
+        sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {mp.release();}
+        });
         sound.start();
 
         //Release the lock

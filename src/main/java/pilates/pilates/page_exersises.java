@@ -194,6 +194,9 @@ public class page_exersises extends Activity {
     @Override
 
     protected void onPause() {
+		if (mAdView != null) {
+            mAdView.pause();
+         }
         super.onPause();
 		System.gc();
     }

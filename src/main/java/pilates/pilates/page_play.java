@@ -173,12 +173,13 @@ public class page_play extends Activity {
         DisplayHeight = display.getHeight();
 
         /**
-         * Keep the screen on until the activity is destroyed
+         * Keep the screen on while the activity is visible
          */
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The screen-dim lock is held from creation until onDestroy, including while paused or
-        // stopped.
+        // The screen-dim lock is held from creation until onStop and again from onStart. It is
+        // not reference counted, so each release frees it whatever the acquires before.
         mWakeLock = powerManager.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "My Tag");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
 
         LVSelectedItem = 0;
@@ -250,11 +251,13 @@ public class page_play extends Activity {
     @Override
     public void onStart() {
         super.onStart();
+        mWakeLock.acquire();
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        mWakeLock.release();
     }
 
 
@@ -266,6 +269,9 @@ public class page_play extends Activity {
         if (timer != null){
             timer.cancel();
         }
+
+        // Nothing is recorded while no workout has started, e.g. while the warm-up question is open.
+        if (time_of_start == 0) {return;}
 
         // Felírjuk a végeredményt és számadatokat
         long used_sec = (System.currentTimeMillis() - time_of_start) / 1000;
@@ -283,11 +289,16 @@ public class page_play extends Activity {
 
         ManController.write(getBaseContext(), // Context context
                 System.currentTimeMillis(),   // A mostani dátum és idő
-                "\"" + string_komplex_name + "\"", // Milyen komplexszel hívtuk be az oldalt
+                "\"" + string_komplex_name.replace("\"", "\"\"") + "\"", // Milyen komplexszel hívtuk be az oldalt
                 "\"" + string_exc_id_sec + "\"",   // A gyakorolt gyakorlatok: 3 jegyű azonosító + 3 jegyű mp, egymás után
                 (int) used_sec,                     // Mennyi ideig gyakoroltunk
                 difficulty);                        // 1-5 között milyen nehéznek találta a gyakorlást
                                    // 0 = Nincs válasz
+
+        // The workout starts again on return, so the next record holds only what is done then.
+        time_of_start = 0;
+        DoneExc = new int[200];
+        DoneExcSec = new int[200];
 
         System.gc();
     }
@@ -468,6 +479,8 @@ public class page_play extends Activity {
      * onPause cancels it.
      */
     public void StartUI(){
+        // A second start, e.g. from a second warm-up question, replaces the running timer.
+        if (timer != null) {timer.cancel();}
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -898,7 +911,8 @@ public class page_play extends Activity {
         if (mPlayer != null) {
             // The melody loops until StopSound releases it in onPause or onDestroy.
             mPlayer.setLooping(true);
-            mPlayer.start();
+            // A paused workout stays silent until Pause resumes the melody.
+            if (!pause) {mPlayer.start();}
         }
     }
     public void StopSound(){

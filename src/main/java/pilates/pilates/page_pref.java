@@ -289,8 +289,9 @@ public class page_pref extends Activity {
 	// Schedules this screen to reopen shortly, then kills the process so the new locale applies
 	void restartApplication()
     { Intent mStartActivity = new Intent(getIntent());
-        // A copy of the current intent, carrying its flags, reopens this screen.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(getBaseContext(), 0, mStartActivity, getIntent().getFlags());
+        // A copy of the current intent, carrying its flags, reopens this screen. The pending
+        // intent takes its own flags, not the intent's.
+        PendingIntent mPendingIntent = PendingIntent.getActivity(getBaseContext(), 0, mStartActivity, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         // The alarm fires 300 ms later in wall-clock time. System.exit ends the process, so the
         // next start reads the language again and applies it from scratch.

@@ -116,6 +116,7 @@ public class page_statistics extends Activity{
 				// is taken.
 				mCur.moveToPosition(position);
 				final long position_id = mCur.getLong(mCur.getColumnIndexOrThrow("_id"));			
+				mCur.close();
 				mDbHelper.close();
 				mDb.close();
 				
@@ -188,6 +189,7 @@ public class page_statistics extends Activity{
 		adapter = new StatAdapter(this, R.layout.list_statistics, stat_data);		
 		lv.setAdapter(adapter);
 		
+		mCur.close();
 		mDbHelper.close();
 		mDb.close();
 		

@@ -663,7 +663,7 @@ public class voice_feedback extends Activity {
 	public void btn_sound_every_sec(View v) {
 		// Releasing before reassigning frees the native player; otherwise a quick second tap would
 		// start a second, overlapping player.
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		// getIdentifier returns 0 when no raw resource has this name, in which case the tap does
 		// nothing.
 		int id = getResources().getIdentifier("sound_every_sec", "raw", getPackageName());
@@ -676,7 +676,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_start_sound(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier("start_exs", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -689,7 +689,7 @@ public class voice_feedback extends Activity {
 	 * methods build names the same way, like "fr_5_sec_left" or "fr_3_min_left".
 	 */
 	public void btn_next_exercise(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_next_exercise", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -698,7 +698,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_first_exercise(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_first_exercise", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -707,7 +707,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_workout_is_finished(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_workout_is_finished", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -716,7 +716,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_sec_left_5(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_5_sec_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -725,7 +725,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_sec_left_10(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_10_sec_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -734,7 +734,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_sec_left_20(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_20_sec_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -743,7 +743,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_sec_left_30(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_30_sec_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -752,7 +752,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_sec_left_40(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_40_sec_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -761,7 +761,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_sec_left_50(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_50_sec_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -770,7 +770,7 @@ public class voice_feedback extends Activity {
 	}	
 	
 	public void btn_min_left_1(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_1_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -779,7 +779,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_2(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_2_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -788,7 +788,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_3(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_3_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -797,7 +797,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_4(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_4_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -806,7 +806,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_5(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_5_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -815,7 +815,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_6(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_6_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -824,7 +824,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_7(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_7_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -833,7 +833,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_8(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_8_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);
@@ -842,7 +842,7 @@ public class voice_feedback extends Activity {
 	}
 	
 	public void btn_min_left_9(View v) {
-		if (mp != null) { mp.reset(); mp.release(); }
+		if (mp != null) { mp.reset(); mp.release(); mp = null; }
 		int id = getResources().getIdentifier(languageToLoad + "_9_min_left", "raw", getPackageName());
 		if (id != 0) {
 			mp = MediaPlayer.create(this, id);

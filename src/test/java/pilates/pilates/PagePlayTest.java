@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import database.DatabaseStatistics;
 import database.ManController;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import pilates.coach.R;
 
@@ -149,11 +154,11 @@ public class PagePlayTest {
 
     @Test
     public void ownComplexPlaysToTheEndAndTakesSavedWarmUpSeconds() {
-        prefs().edit().putString("User_Complex4", "Mine").putString("Komplex_exc_string4", "012045100030")
+        prefs().edit().putString("User_Complex4", "Tom's \"best\"").putString("Komplex_exc_string4", "012045100030")
                 .putInt("Komplex_exc_base_sec_int10", 33).commit();
         ActivityController<page_play> c = play(4);
         page_play a = c.get();
-        assertEquals("Mine", text(a, R.id.komplex_name));
+        assertEquals("Tom's \"best\"", text(a, R.id.komplex_name));
         warmUp(false);
         a.button1.performClick();
         assertArrayEquals(new int[] {12, 100}, a.intExc);
@@ -166,6 +171,7 @@ public class PagePlayTest {
         assertEquals(a.getString(R.string.end), text(a, R.id.time_left));
 
         c.pause().resume();
+        assertEquals("Tom's \"best\"", ManController.readExercises(a).get(0).getCom_name());
         warmUp(true);
         assertFalse(a.end);
         assertEquals(11, a.intExc.length);
@@ -173,6 +179,51 @@ public class PagePlayTest {
         assertEquals(33, a.intExcSec[0]);
         assertEquals(12, a.intExc[9]);
         assertEquals(30, a.intExcSec[10]);
+    }
+
+    @Test
+    public void eachRunIsRecordedOnceWithOnlyItsOwnExercises() {
+        ActivityController<page_play> c = play(2);
+        page_play a = c.get();
+        c.pause().resume(); // left while the warm-up question was open: nothing was done
+        warmUp(false);
+        a.button1.performClick();
+        tick(a, 10 + a.intExcSec[0]);
+        c.pause().resume();
+        warmUp(false);
+        tick(a, 10 + a.intExcSec[0]);
+        c.pause();
+        List<DatabaseStatistics.Exercises> rows = ManController.readExercises(a);
+        assertEquals(2, rows.size());
+        for (DatabaseStatistics.Exercises row : rows) {
+            assertEquals(String.format("%03d%03d", a.intExc[0], a.intExcSec[0]), row.getDone_exercises());
+            assertTrue(row.getTime_exercises() < 100);
+        }
+    }
+
+    @Test
+    public void screenStaysOnOnlyWhileTheWorkoutIsShown() {
+        ActivityController<page_play> c = play(0);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        c.pause().stop();
+        assertFalse(lock.isHeld());
+        c.restart().resume();
+        assertTrue(lock.isHeld());
+    }
+
+    @Test
+    public void twoStackedWarmUpQuestionsRunOneTimer() {
+        ActivityController<page_play> c = play(1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        c.pause().resume();
+        warmUp(false);
+        Timer running = ReflectionHelpers.getField(c.get(), "timer");
+        first.findViewById(R.id.button2).performClick();
+        assertThrows(IllegalStateException.class, () -> running.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
+        c.pause();
     }
 
     @Test

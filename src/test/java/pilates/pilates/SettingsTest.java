@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -179,5 +180,25 @@ public class SettingsTest {
         assertNotNull(mp);
         assertEquals(R.raw.en_next_exercise, shadowOf(mp).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mp).getState());
+    }
+
+    private static View preview(Activity a, int rowButton) {
+        ViewGroup row = (ViewGroup) a.findViewById(rowButton).getParent();
+        return row.getChildAt(row.getChildCount() - 1);
+    }
+
+    @Test
+    public void previewAfterAMissingLanguageSoundStillPlays() {
+        prefs.edit().putInt("selected_lang", 1).commit(); // "de": no de_ prompts are shipped
+        ActivityController<voice_feedback> c = Robolectric.buildActivity(voice_feedback.class).setup();
+        voice_feedback a = c.get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + a.getPackageName() + "/"
+                + R.raw.start_exs), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        preview(a, R.id.button_start_sound).performClick();
+        preview(a, R.id.next_exercise).performClick();
+        assertNull(a.mp); // the released player is not kept, so the next tap does not reset it
+        preview(a, R.id.button_start_sound).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.mp).getState());
+        c.pause().stop().destroy();
     }
 }

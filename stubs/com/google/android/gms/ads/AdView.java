@@ -35,6 +35,9 @@ public class AdView extends View {
     public void resume() {
     }
 
+    public void pause() {
+    }
+
     public void destroy() {
     }
 
