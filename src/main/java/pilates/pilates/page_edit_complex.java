@@ -29,7 +29,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import gifmoviewview.GifMovieView;
+import com.basv.gifmoviewview.widget.GifMovieView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

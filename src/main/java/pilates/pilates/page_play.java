@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import database.ManController;
 
-import gifmoviewview.GifMovieView;
+import com.basv.gifmoviewview.widget.GifMovieView;
 
 import java.util.Locale;
 import java.util.Timer;

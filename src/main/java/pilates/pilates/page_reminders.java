@@ -22,9 +22,9 @@ import java.util.Locale;
 
 import pilates.coach.R;
 
-import wheel_lib.OnWheelScrollListener;
-import wheel_lib.WheelView;
-import wheel_lib.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Weekly reminder settings screen. Each day keeps three values in the default SharedPreferences:

@@ -19,9 +19,9 @@ import java.util.Locale;
 
 import pilates.coach.R;
 
-import wheel_lib.OnWheelScrollListener;
-import wheel_lib.WheelView;
-import wheel_lib.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Settings screen for the workout voice prompts. Each toggle is saved in the default shared

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import pilates.coach.R;
-import wheel_lib.WheelView;
+import kankan.wheel.widget.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -2,7 +2,7 @@
 // android.graphics.Movie, scaled to fit its bounds (aspect ratio kept, centred). It animates
 // while not paused and resumes from where it was paused. It draws nothing while no movie is
 // set or the resource does not decode (Movie.decodeStream may return null).
-package gifmoviewview;
+package com.basv.gifmoviewview.widget;
 
 import android.content.Context;
 import android.content.res.Resources;

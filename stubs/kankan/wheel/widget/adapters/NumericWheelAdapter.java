@@ -1,7 +1,7 @@
 // Stand-in for the wheel widget library's NumericWheelAdapter: supplies a WheelView with the
 // numbers min..max as items, as plain numbers or through a String.format pattern such as
 // "%02d" (5 shows as "05").
-package wheel_lib.adapters;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 

@@ -2,7 +2,7 @@
 // rows around the current item (highlighted). A vertical drag moves the current item by the
 // number of item heights dragged (drag up = next item), wrapping when cyclic and clamping
 // otherwise; scrolling listeners hear when the drag starts moving and when it has ended.
-package wheel_lib;
+package kankan.wheel.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,7 +17,7 @@ import android.view.ViewParent;
 import java.util.ArrayList;
 import java.util.List;
 
-import wheel_lib.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public class WheelView extends View {
     /** Rows shown at once: the current item in the middle and two on each side. */
