@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import pilates.coach.R;
-import pilates.dslv.DragSortListView;
-import pilates.dslv.SimpleDragSortCursorAdapter;
+import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 
 public class page_edit_complex extends FragmentActivity {
     SharedPreferences mSettings;

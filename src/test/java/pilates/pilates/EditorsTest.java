@@ -1,11 +1,14 @@
 package pilates.pilates;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -25,11 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import pilates.coach.R;
-import pilates.dslv.DragSortListView;
-import pilates.dslv.SimpleDragSortCursorAdapter;
+import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
@@ -87,11 +92,34 @@ public class EditorsTest {
     private static void drag(Activity a, int from, int to) {
         DragSortListView l = list(a);
         View row = l.getChildAt(from), h = row.findViewById(R.id.drag_handle);
-        float x = row.getLeft() + h.getLeft() + h.getWidth() / 2f, y = row.getTop() + h.getTop() + h.getHeight() / 2f;
-        float ty = l.getChildAt(to).getTop() + l.getChildAt(to).getHeight() / 2f;
-        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, ty, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, ty, 0));
+        touch(l, row, h, l.getChildAt(to).getTop() + l.getChildAt(to).getHeight() / 2f);
+    }
+
+    /** A tap on the row's remove icon. */
+    private static void remove(Activity a, int row) {
+        DragSortListView l = list(a);
+        View r = l.getChildAt(row), h = r.findViewById(R.id.click_remove);
+        touch(l, r, h, -1);
+    }
+
+    /** Finger down on h's centre, moved to list height ty (or kept when ty < 0) and lifted; positions on screen, as DSLV reads raw ones. */
+    private static void touch(DragSortListView l, View row, View h, float ty) {
+        int[] at = new int[2], lat = new int[2];
+        h.getLocationOnScreen(at);
+        l.getLocationOnScreen(lat);
+        float x = at[0] + h.getWidth() / 2f, y = at[1] + h.getHeight() / 2f;
+        ty = ty < 0 ? y : ty + lat[1];
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y + (ty - y) * Math.min(i, 4) / 4, 0);
+            e.offsetLocation(-lat[0], -lat[1]);
+            l.dispatchTouchEvent(e);
+        }
+        // DSLV's animations repost themselves at once, so the clock is moved on by hand between tasks
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        }
     }
 
     private static void add(page_edit_complex a, int... positions) {
@@ -178,7 +206,7 @@ public class EditorsTest {
         add(a, 0, 59, 75);
         assertEquals(3, list(a).getChildCount());
         drag(a, 0, 1);
-        list(a).getChildAt(2).findViewById(R.id.click_remove).performClick();
+        remove(a, 2);
         editSeconds(a, 1, "45");
         save(a);
         assertEquals("100060001045", prefs.getString("Komplex_exc_string4", null));
@@ -195,7 +223,7 @@ public class EditorsTest {
         save(a);
         assertEquals("100030001060", prefs.getString("Komplex_exc_string4", null));
         DragSortListView l = list(a);
-        assertEquals(Arrays.asList(0, 1), ((SimpleDragSortCursorAdapter) l.getAdapter()).getCursorPositions());
+        assertEquals(Arrays.asList(0, 1), ((SimpleDragSortCursorAdapter) l.getInputAdapter()).getCursorPositions());
         assertEquals("100", rowText(l, 0, R.id.text_nom_exc));
         assertEquals("30", rowText(l, 0, R.id.textt1));
         editSeconds(a, 0, "90");
@@ -222,7 +250,7 @@ public class EditorsTest {
         back(a);
         assertTrue(a.isFinishing());
         a = mine("001060");
-        list(a).getChildAt(0).findViewById(R.id.click_remove).performClick();
+        remove(a, 0);
         int shown = ShadowDialog.getShownDialogs().size();
         back(a);
         assertTrue(a.isFinishing());
