@@ -85,7 +85,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, new_minute);
         // DAY_OF_WEEK uses the Calendar constants, where Sunday is 1, Monday is 2 and Saturday is
         // 7. Setting it moves within the current week, so the result can lie in the past.
-        calendar.set(Calendar.DAY_OF_WEEK, 2);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.set(Calendar.SECOND, 0);
         // Example: on Wednesday at 10:00, a Monday alarm at 09:00 first lands on the Monday just
         // gone. One week is added so it fires next Monday at 09:00. One week is enough because the
@@ -100,25 +100,24 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         // The request code ties this alarm to its day: 1111110001 is Monday, rising to 1111110007
         // for Sunday. Each Cancel method must rebuild the same code and intent to match it.
         // Calling this again returns the same PendingIntent, so the new time replaces the old
-        // Monday alarm rather than adding a second one. The repeat below uses type 0, which is
-        // RTC_WAKEUP: wall-clock time that wakes the device. Its interval is 7 × 86,400,000 =
-        // 604,800,000 ms.
+        // Monday alarm rather than adding a second one. The repeat below uses RTC_WAKEUP:
+        // wall-clock time that wakes the device. Its interval is 7 × 86,400,000 = 604,800,000 ms.
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110001, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     /**
-     * Same as SetMondayAlarm with day 3 and request code 1111110002, which CancelTuesdayAlarm must
-     * match.
+     * Same as SetMondayAlarm with Tuesday and request code 1111110002, which CancelTuesdayAlarm
+     * must match.
      */
     public void SetTuesdayAlarm(Context context, int new_hour, int new_minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, new_hour);
         calendar.set(Calendar.MINUTE, new_minute);
-        calendar.set(Calendar.DAY_OF_WEEK, 3);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
         calendar.set(Calendar.SECOND, 0);
         if (calendar.getTimeInMillis()<System.currentTimeMillis()) {
             // We now needs to add one more week to the calendar.
@@ -130,7 +129,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110002, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     public void SetWednesdayAlarm(Context context, int new_hour, int new_minute) {
@@ -138,7 +137,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, new_hour);
         calendar.set(Calendar.MINUTE, new_minute);
-        calendar.set(Calendar.DAY_OF_WEEK, 4);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
         calendar.set(Calendar.SECOND, 0);
         if (calendar.getTimeInMillis()<System.currentTimeMillis()) {
             // We now needs to add one more week to the calendar.
@@ -150,7 +149,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110003, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     public void SetThursdayAlarm(Context context, int new_hour, int new_minute) {
@@ -158,7 +157,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, new_hour);
         calendar.set(Calendar.MINUTE, new_minute);
-        calendar.set(Calendar.DAY_OF_WEEK, 5);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
         calendar.set(Calendar.SECOND, 0);
         if (calendar.getTimeInMillis()<System.currentTimeMillis()) {
             // We now needs to add one more week to the calendar.
@@ -170,7 +169,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110004, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     public void SetFridayAlarm(Context context, int new_hour, int new_minute) {
@@ -178,7 +177,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, new_hour);
         calendar.set(Calendar.MINUTE, new_minute);
-        calendar.set(Calendar.DAY_OF_WEEK, 6);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
         calendar.set(Calendar.SECOND, 0);
         if (calendar.getTimeInMillis()<System.currentTimeMillis()) {
             // We now needs to add one more week to the calendar.
@@ -190,7 +189,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110005, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     public void SetSaturdayAlarm(Context context, int new_hour, int new_minute) {
@@ -198,7 +197,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, new_hour);
         calendar.set(Calendar.MINUTE, new_minute);
-        calendar.set(Calendar.DAY_OF_WEEK, 7);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         calendar.set(Calendar.SECOND, 0);
         if (calendar.getTimeInMillis()<System.currentTimeMillis()) {
             // We now needs to add one more week to the calendar.
@@ -210,18 +209,19 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110006, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     /**
-     * Sunday is 1 in Calendar, not 8. Request code 1111110007 pairs with CancelSundayAlarm.
+     * Calendar.SUNDAY is 1, the start of the week, not 8. Request code 1111110007 pairs with
+     * CancelSundayAlarm.
      */
     public void SetSundayAlarm(Context context, int new_hour, int new_minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, new_hour);
         calendar.set(Calendar.MINUTE, new_minute);
-        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         calendar.set(Calendar.SECOND, 0);
         if (calendar.getTimeInMillis()<System.currentTimeMillis()) {
             // We now needs to add one more week to the calendar.
@@ -233,7 +233,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context, 1111110007, alarm_intent, 0);
 
         //when you first start alarm after that it will repet in every 7 days
-        am.setRepeating(0, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY*7, pi);
     }
 
     public void CancelMondayAlarm(Context context)

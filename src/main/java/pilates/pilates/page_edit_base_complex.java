@@ -231,9 +231,8 @@ public class page_edit_base_complex extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // Key code 4 is the Back key. Returning true consumes it, so the activity only closes
-	    // through finish().
-	    if (keyCode == 4) {
+	    // Returning true consumes the Back key, so the activity only closes through finish().
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	String a = "";
 	    	
 	    	for(int i = 0; i < intExc.length; i++)

@@ -443,9 +443,9 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    // A ColorDrawable of 0 is fully transparent, so only the layout's own background is
-		    // drawn in place of the default window background.
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    // A transparent ColorDrawable, so only the layout's own background is drawn in place of
+		    // the default window background.
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	// The item index equals the hour only because the range starts at 0. getCurrentItem()
 		 	// is stored as the hour with no offset, so a range starting elsewhere would store
@@ -541,7 +541,7 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	hours.setViewAdapter(new NumericWheelAdapter(this, 0, 23));
 		 		
@@ -623,7 +623,7 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	hours.setViewAdapter(new NumericWheelAdapter(this, 0, 23));
 		 		
@@ -705,7 +705,7 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	hours.setViewAdapter(new NumericWheelAdapter(this, 0, 23));
 		 		
@@ -787,7 +787,7 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	hours.setViewAdapter(new NumericWheelAdapter(this, 0, 23));
 		 		
@@ -869,7 +869,7 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	hours.setViewAdapter(new NumericWheelAdapter(this, 0, 23));
 		 		
@@ -951,7 +951,7 @@ public class page_reminders extends Activity {
     	try {
 			final Dialog dialog = new Dialog(this);
 		    dialog.setContentView(R.layout.rem_dialog_time);		    
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));		  
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));		  
 		    WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
 		 	hours.setViewAdapter(new NumericWheelAdapter(this, 0, 23));
 		 		

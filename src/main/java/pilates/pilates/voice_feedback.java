@@ -311,9 +311,8 @@ public class voice_feedback extends Activity {
 	public void sound_every_sec(View v) {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_sound_sec);
-		// Colour 0 is fully transparent ARGB, so only the dialog layout's own background is
-		// visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Fully transparent, so only the dialog layout's own background is visible.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		final WheelView Sec = (WheelView) dialog.findViewById(R.id.mins);
 		// Items are 0..99, formatted as two digits, e.g. 7 shows as "07". Item index equals the
