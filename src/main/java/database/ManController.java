@@ -24,11 +24,10 @@ public class ManController {
             DatabaseOpenHelper databaseHelper = new DatabaseOpenHelper(context);
             SQLiteDatabase database = databaseHelper.getReadableDatabase();
             Cursor cursor = database.query("Exercises", new String[]{"_id", "date", "com_name", "done_exercises", "time_exercises", "difficulty"}, null, null, null, null, "date DESC");
-            while (cursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 listExercises = new ArrayList<>();
                 // step back so the loop below also reads the first row
                 cursor.moveToPosition(-1);
-                break;
             }
             while (cursor.moveToNext()) {
                 DatabaseStatistics.Exercises exercises = new DatabaseStatistics.Exercises();
@@ -49,17 +48,16 @@ public class ManController {
     }
 
     public static long getDate(Context context, long id) {
-        long dateD = 0;
+        long date = 0;
         DatabaseOpenHelper databaseHelper = new DatabaseOpenHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = database.query("Exercises", new String[]{"_id", "date"}, "_id=?", new String[]{String.valueOf(id)}, null, null, "date DESC");
-        while (cursor.moveToFirst()) {
-            dateD = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
-            break;
+        if (cursor.moveToFirst()) {
+            date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
         }
         cursor.close();
         databaseHelper.close();
-        return dateD;
+        return date;
     }
 
     public static String getCom_name(Context context, long id) {
@@ -67,9 +65,8 @@ public class ManController {
         DatabaseOpenHelper databaseHelper = new DatabaseOpenHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = database.query("Exercises", new String[]{"_id", "com_name"}, "_id=?", new String[]{String.valueOf(id)}, null, null, "date DESC");
-        while (cursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             com_name = cursor.getString(cursor.getColumnIndexOrThrow("com_name"));
-            break;
         }
         cursor.close();
         databaseHelper.close();
@@ -91,9 +88,8 @@ public class ManController {
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
             {
                 Cursor idCursor = database.query("Exercises", new String[]{"count(*)"}, null, null, null, null, "date DESC");
-                while (idCursor.moveToFirst()) {
+                if (idCursor.moveToFirst()) {
                     idCursor.getInt(0);
-                    break;
                 }
                 idCursor.close();
                 database.execSQL(String.format("INSERT INTO %s (%s, %s, %s, %s, %s) VALUES (%s, %s, %s, %s, %s);",

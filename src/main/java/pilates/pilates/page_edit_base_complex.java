@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -166,15 +165,12 @@ public class page_edit_base_complex extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				try {
-					final int position1 = position;
-				    
 					final Dialog dialog = new Dialog(page_edit_base_complex.this);
 					dialog.setContentView(R.layout.dialog_6);
-					Window window = dialog.getWindow();
-					window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 					EditText e =(EditText) dialog.findViewById(R.id.editText1);
-					e.setText(intExcSec[position1]+"");
+					e.setText(intExcSec[position]+"");
 					Button scoreSubmit = (Button) dialog.findViewById(R.id.button1);
 					scoreSubmit.setOnClickListener(new View.OnClickListener(){
 						public void onClick(View view) {
@@ -185,9 +181,9 @@ public class page_edit_base_complex extends Activity {
 							if(!p.equals("")) {
 								// The list row and intExcSec are both updated, so the back-key
 								// comparison sees the edit.
-								myExcs.get(position1).put(TEXT2, p + "");
+								myExcs.get(position).put(TEXT2, p);
 								adapter.notifyDataSetChanged();
-								intExcSec[position1] = Integer.parseInt(p);
+								intExcSec[position] = Integer.parseInt(p);
 						    	dialog.dismiss();}
 							else {Toast.makeText(page_edit_base_complex.this, getString(R.string.enter_sec), Toast.LENGTH_LONG).show();}
 						}
@@ -246,11 +242,9 @@ public class page_edit_base_complex extends Activity {
 	    		page_edit_base_complex.this.finish();
 	    	}
 	    	else{
-	    		final Dialog dialog;
-	    		dialog = new Dialog(this);
+	    		final Dialog dialog = new Dialog(this);
 		    	dialog.setContentView(R.layout.dialog_3);
-				Window window = dialog.getWindow();
-				window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				TextView u = (TextView) dialog.findViewById(R.id.TextView1);
 				u.setText(name_to_sent);
 				u = (TextView) dialog.findViewById(R.id.TextView2);

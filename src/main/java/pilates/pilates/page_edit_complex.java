@@ -287,7 +287,7 @@ public class page_edit_complex extends FragmentActivity {
 				m = new HashMap<String, Object>();
 				m.put("text1", getString(R.string.exc) +" "+ i);
 				m.put("text2", getString(getResources().getIdentifier("exc" + i, "string", getPackageName())));
-				m.put("icon", (int) getResources().getIdentifier("i" + i + "f", "drawable", getPackageName()));
+				m.put("icon", getResources().getIdentifier("i" + i + "f", "drawable", getPackageName()));
 			
 				data.add(m);
 			}
@@ -298,7 +298,7 @@ public class page_edit_complex extends FragmentActivity {
 				m = new HashMap<String, Object>();
 				m.put("text1", getString(R.string.warm_up) +" "+ i);
 				m.put("text2", getString(getResources().getIdentifier("exc" + y, "string", getPackageName())));
-				m.put("icon", (int) getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
+				m.put("icon", getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
 			
 				data.add(m);
 			}
@@ -309,7 +309,7 @@ public class page_edit_complex extends FragmentActivity {
 				m = new HashMap<String, Object>();
 				m.put("text1", getString(R.string.fitball) +" "+ i);
 				m.put("text2", getString(getResources().getIdentifier("exc" + y, "string", getPackageName())));
-				m.put("icon", (int) getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
+				m.put("icon", getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
 			
 				data.add(m);
 			}
@@ -320,7 +320,7 @@ public class page_edit_complex extends FragmentActivity {
 				m = new HashMap<String, Object>();
 				m.put("text1", getString(R.string.ring) +" "+ i);
 				m.put("text2", getString(getResources().getIdentifier("exc" + y, "string", getPackageName())));
-				m.put("icon", (int) getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
+				m.put("icon", getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
 			
 				data.add(m);
 			}
@@ -331,7 +331,7 @@ public class page_edit_complex extends FragmentActivity {
 				m = new HashMap<String, Object>();
 				m.put("text1", getString(R.string.roll) +" "+ i);
 				m.put("text2", getString(getResources().getIdentifier("exc" + y, "string", getPackageName())));
-				m.put("icon", (int) getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
+				m.put("icon", getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
 			
 				data.add(m);
 			}
@@ -342,7 +342,7 @@ public class page_edit_complex extends FragmentActivity {
 				m = new HashMap<String, Object>();
 				m.put("text1", getString(R.string.band) +" "+ i);
 				m.put("text2", getString(getResources().getIdentifier("exc" + y, "string", getPackageName())));
-				m.put("icon", (int) getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
+				m.put("icon", getResources().getIdentifier("i" + y + "f", "drawable", getPackageName()));
 			
 				data.add(m);
 			}

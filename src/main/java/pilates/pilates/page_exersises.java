@@ -73,8 +73,8 @@ public class page_exersises extends Activity {
 		
 	   MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
                 mAdView = (AdView) findViewById(R.id.ad_view);
-                AdRequest adRequest3 = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest3);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
 		
 	    ListView listExercises = (ListView)findViewById(R.id.exerciseslist);
 		

@@ -521,13 +521,13 @@ public class page_play extends Activity {
             // The dialog is shown only for durations above 2 s, so the dismiss two seconds later
             // still falls on a positive second. For example, 3 s shows at 3 and dismisses at 1.
             if ((TEC_Sec == intExcSec[TEC_Exc - 1]) && (TEC_Sec > 2)) {
-                ShowDialogNextExc("" + getString(getResources().getIdentifier("exc" + intExc[TEC_Exc - 1], "string", getPackageName())));
+                ShowDialogNextExc(getString(getResources().getIdentifier("exc" + intExc[TEC_Exc - 1], "string", getPackageName())));
             }
             if (TEC_Sec == intExcSec[TEC_Exc - 1] - 2) {
                 dialog_next_exc.dismiss();
             }
 
-            change_exc_time_left.setText("" + "0");// Nem felejtve el feliratozni
+            change_exc_time_left.setText("0");// Nem felejtve el feliratozni
             // This shares mPlayerSoundLeft with the countdown voices, so it cuts off any
             // announcement still playing.
             if (TEC_Sec == 3) {if (startSoundOnOff) {EndExc();} }
@@ -609,7 +609,7 @@ public class page_play extends Activity {
             // start sound plays on the tick that shows 4.
             TEC_Chenge_Exc = TEC_Chenge_Exc - 1; // To da not forgett minus-oznom vinni!!!!
             if (TEC_Chenge_Exc == 3) { if (startSoundOnOff) {StartExc();} }
-            time_left.setText("" + "0");// Nem felejtve el feliratozni
+            time_left.setText("0");// Nem felejtve el feliratozni
         }
 
     }
@@ -715,7 +715,7 @@ public class page_play extends Activity {
             // truncates.
             float fontScale =  (int) (DisplayWidth * 0.10);
             backgroundTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontScale);
-            backgroundTextView.setText("" + DialogString);
+            backgroundTextView.setText(DialogString);
 
             // Mindent betöltve indítjuk el a dialógust
             dialog_next_exc.show();

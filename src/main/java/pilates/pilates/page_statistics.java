@@ -127,7 +127,7 @@ public class page_statistics extends Activity{
 				
 				
 				TextView textView1 = (TextView) dialog.findViewById(R.id.TextView1);
-				textView1.setText(""+ ManController.getCom_name(getBaseContext(), position_id));
+				textView1.setText(ManController.getCom_name(getBaseContext(), position_id));
 				TextView textView2 = (TextView) dialog.findViewById(R.id.TextView2);
 				textView2.setText(getString(R.string.delete_question));
 			
