@@ -24,7 +24,7 @@ import java.util.Locale;
 public class html_exc extends Activity {  
 
 	
-	final StringBuilder s = new StringBuilder();
+	final StringBuilder html = new StringBuilder();
 	private WebView ExcWebView;
 	int exc;		
 	private AdView mAdView;	
@@ -96,26 +96,26 @@ public class html_exc extends Activity {
 		    try {
 		            // A missing "exc" title string throws here. The empty catch then leaves the
 		            // WebView unloaded.
-		            s.append("<html><head></head><body><div style=\"width: 100%; margin: 10 auto;\">"
+		            html.append("<html><head></head><body><div style=\"width: 100%; margin: 10 auto;\">"
 		            		+ "<div style=\"text-align: center; font-weight: bold;font-size: 70px;\">"
 		            		+getString(getResources().getIdentifier("exc"+exc, "string", getPackageName()))+"</div>");    
 		            // The gif is always referenced. The extra image and the description are added
 		            // only when their resources resolve to a non-zero identifier.
-		            s.append("<img src=\"file:///android_res/drawable/ex"+exc+".gif\" width=100%\" />");		            
+		            html.append("<img src=\"file:///android_res/drawable/ex"+exc+".gif\" width=100%\" />");		            
 		            if(getResources().getIdentifier("i"+exc, "drawable", getPackageName())!=0) {
-		            	s.append("<img src=\"file:///android_res/drawable/i"+exc+".png\" width=30%\" />");
+		            	html.append("<img src=\"file:///android_res/drawable/i"+exc+".png\" width=30%\" />");
 		            }	            		                 
 		            if(getResources().getIdentifier("about_exc"+exc, "string", getPackageName())!=0) {
-		            	 s.append("<div style=\"float: right; width:65%; font-weight: bold;font-size: 30px;\">"+getString(getResources().getIdentifier("about_exc"+exc, "string", getPackageName()))+"</div>"); 
+		            	 html.append("<div style=\"float: right; width:65%; font-weight: bold;font-size: 30px;\">"+getString(getResources().getIdentifier("about_exc"+exc, "string", getPackageName()))+"</div>"); 
 		            }		            		 			           
-		            s.append("</div></body></html>");	 
+		            html.append("</div></body></html>");	 
 		            		
 		            ExcWebView.getSettings().setJavaScriptEnabled(true);	
 		            ExcWebView.getSettings().setLoadWithOverviewMode(true);
 		            ExcWebView.getSettings().setUseWideViewPort(true);
 		            ExcWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);	           	            
 		            ExcWebView.getSettings().setBuiltInZoomControls(true);
-		            ExcWebView.loadDataWithBaseURL(null, s.toString(), "text/html", "UTF-8", null);
+		            ExcWebView.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
 		}
 		 catch (Exception e) {}
 		}	 		 

@@ -25,7 +25,7 @@ import java.util.Locale;
 public class page_about extends Activity {  
 
 	
-	final StringBuilder s = new StringBuilder();
+	final StringBuilder html = new StringBuilder();
 	private WebView AboutWebView;
 
 	private AdView mAdView;
@@ -98,7 +98,7 @@ public class page_about extends Activity {
 		    try {
 		            // about_pilates is inserted without escaping, so any HTML tags in the string
 		            // are rendered.
-		            s.append("<html><head></head><body><div style=\"margin: 10; text-align: center; "
+		            html.append("<html><head></head><body><div style=\"margin: 10; text-align: center; "
 		            		+ "font-size: 40px; width: 100%;\">"
 		            		+getString(pilates.coach.R.string.about_pilates)+"</div></body></html>");
 		            
@@ -108,7 +108,7 @@ public class page_about extends Activity {
 		            AboutWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		            AboutWebView.setScrollbarFadingEnabled(true);
 		            AboutWebView.getSettings().setBuiltInZoomControls(true);
-		            AboutWebView.loadDataWithBaseURL(null, s.toString(), "text/html", "UTF-8", null); 		            
+		            AboutWebView.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null); 		            
 		}
 		 catch (Exception e) {Toast.makeText(this,"error:"+e.getMessage(),Toast.LENGTH_SHORT).show();}
 		}

@@ -73,28 +73,28 @@ public class page_edit_base_complex extends Activity {
 		super.onCreate(savedInstanceState);  
 		
         mSettings = PreferenceManager.getDefaultSharedPreferences(this);
-        int l = mSettings.getInt("selected_lang", 0);
+        int selected_lang = mSettings.getInt("selected_lang", 0);
         
         // A value of 0 keeps the system locale. Values outside 1–13 fall back to "en".
-        if(l !=0)
+        if(selected_lang !=0)
         {
-        	String tag = "en";
-        	if(l == 1){tag ="de";}
-        	else if(l == 2){tag ="es";}
-        	else if(l == 3){tag ="fr";}
-        	else if(l == 4){tag ="it";}
-        	else if(l == 5){tag ="ru";}
-        	else if(l == 6){tag ="sv";}
-        	else if(l == 7){tag ="en";}
-        	else if(l == 8){tag ="da";}
-        	else if(l == 9){tag ="cs";}
-        	else if(l == 10){tag ="no";}
-        	else if(l == 11){tag ="el";}
-        	else if(l == 12){tag ="pt";}
-        	else if(l == 13){tag ="sk";}
+        	String lang = "en";
+        	if(selected_lang == 1){lang ="de";}
+        	else if(selected_lang == 2){lang ="es";}
+        	else if(selected_lang == 3){lang ="fr";}
+        	else if(selected_lang == 4){lang ="it";}
+        	else if(selected_lang == 5){lang ="ru";}
+        	else if(selected_lang == 6){lang ="sv";}
+        	else if(selected_lang == 7){lang ="en";}
+        	else if(selected_lang == 8){lang ="da";}
+        	else if(selected_lang == 9){lang ="cs";}
+        	else if(selected_lang == 10){lang ="no";}
+        	else if(selected_lang == 11){lang ="el";}
+        	else if(selected_lang == 12){lang ="pt";}
+        	else if(selected_lang == 13){lang ="sk";}
         	
 
-        	Locale locale = new Locale(tag);
+        	Locale locale = new Locale(lang);
         	Locale.setDefault(locale);
         	Configuration config = new Configuration();
         	config.locale = locale;
@@ -169,28 +169,28 @@ public class page_edit_base_complex extends Activity {
 					dialog.setContentView(R.layout.dialog_6);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-					EditText e =(EditText) dialog.findViewById(R.id.editText1);
-					e.setText(intExcSec[position]+"");
-					Button scoreSubmit = (Button) dialog.findViewById(R.id.button1);
-					scoreSubmit.setOnClickListener(new View.OnClickListener(){
+					EditText editText =(EditText) dialog.findViewById(R.id.editText1);
+					editText.setText(intExcSec[position]+"");
+					Button btnok = (Button) dialog.findViewById(R.id.button1);
+					btnok.setOnClickListener(new View.OnClickListener(){
 						public void onClick(View view) {
-							EditText e =(EditText) dialog.findViewById(R.id.editText1);
-							String p = e.getText().toString().trim();
+							EditText editText =(EditText) dialog.findViewById(R.id.editText1);
+							String seconds = editText.getText().toString().trim();
 							// Empty input leaves the value unchanged, keeps the dialog open and
 							// shows a hint.
-							if(!p.equals("")) {
+							if(!seconds.equals("")) {
 								// The list row and intExcSec are both updated, so the back-key
 								// comparison sees the edit.
-								myExcs.get(position).put(TEXT2, p);
+								myExcs.get(position).put(TEXT2, seconds);
 								adapter.notifyDataSetChanged();
-								intExcSec[position] = Integer.parseInt(p);
+								intExcSec[position] = Integer.parseInt(seconds);
 						    	dialog.dismiss();}
 							else {Toast.makeText(page_edit_base_complex.this, getString(R.string.enter_sec), Toast.LENGTH_LONG).show();}
 						}
 					});
 									
-					Button nt = (Button) dialog.findViewById(R.id.button2);
-					nt.setOnClickListener(new View.OnClickListener(){
+					Button btnclose = (Button) dialog.findViewById(R.id.button2);
+					btnclose.setOnClickListener(new View.OnClickListener(){
 						public void onClick(View view) {
 							// Cancel keeps the stored value. The refresh only redraws the list.
 							adapter.notifyDataSetChanged();
@@ -229,26 +229,26 @@ public class page_edit_base_complex extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Returning true consumes the Back key, so the activity only closes through finish().
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    	String a = "";
+	    	String Exs_now = "";
 	    	
 	    	for(int i = 0; i < intExc.length; i++)
 			{	
-	    		a = a + intExcSec[i];
+	    		Exs_now = Exs_now + intExcSec[i];
 			}
 	    	
 	    	// Equal strings mean nothing was edited since loading or the last save, so the
 	    	// activity closes without a dialog.
-	    	if(Exs_start.equals(a)) {
+	    	if(Exs_start.equals(Exs_now)) {
 	    		page_edit_base_complex.this.finish();
 	    	}
 	    	else{
 	    		final Dialog dialog = new Dialog(this);
 		    	dialog.setContentView(R.layout.dialog_3);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-				TextView u = (TextView) dialog.findViewById(R.id.TextView1);
-				u.setText(name_to_sent);
-				u = (TextView) dialog.findViewById(R.id.TextView2);
-				u.setText(getString(R.string.save));
+				TextView textView = (TextView) dialog.findViewById(R.id.TextView1);
+				textView.setText(name_to_sent);
+				textView = (TextView) dialog.findViewById(R.id.TextView2);
+				textView.setText(getString(R.string.save));
 		    	
 				Button yes = (Button) dialog.findViewById(R.id.button1);
 				Button no = (Button) dialog.findViewById(R.id.button2);

@@ -44,12 +44,12 @@ public class page_edit_complex extends FragmentActivity {
     private ViewGroup m_contentView = null;
     SharedPreferences preferences;
     int[] ExcNum = new int[100];
-    int[] ExcCek = new int[100];
+    int[] ExcSec = new int[100];
 
     
     String Komplex_exc_string_start;
     int[] ExcNumTEMP = new int[100];
-    int[] ExcCekTEMP = new int[100];
+    int[] ExcSecTEMP = new int[100];
     int int_to_sent;
     String name_to_sent;
     private SimpleDragSortCursorAdapter adapter;
@@ -122,11 +122,11 @@ public class page_edit_complex extends FragmentActivity {
 		// each entry: 3 digits exercise number followed by 3 digits seconds
 		if (!Komplex_exc_string_start.trim().equals("")) {	
 			// Slot 0 is never used; entries fill slots 1 upward. For example, "012060" gives
-			// ExcNum[1] = 12 and ExcCek[1] = 60. Trailing characters short of a full 6 are
+			// ExcNum[1] = 12 and ExcSec[1] = 60. Trailing characters short of a full 6 are
 			// ignored.
 			for(int y = 1; y <= Komplex_exc_string_start.length()/6; y++) {
 				ExcNum[y] = Integer.parseInt(Komplex_exc_string_start.substring((y-1)*6, (y-1)*6 + 3).trim());
-				ExcCek[y] = Integer.parseInt(Komplex_exc_string_start.substring((y-1)*6 + 3, (y-1)*6 + 6).trim());
+				ExcSec[y] = Integer.parseInt(Komplex_exc_string_start.substring((y-1)*6 + 3, (y-1)*6 + 6).trim());
 			}
 		}
 			
@@ -176,7 +176,7 @@ public class page_edit_complex extends FragmentActivity {
 	    		// exc<N>, name1 holds the seconds, and name2 holds the drawable i<N>f for the drag
 	    		// handle. A missing resource makes getIdentifier return 0, and getString then
 	    		// throws.
-	    		cursor.newRow().add(ExcNum[y]).add(getString(getResources().getIdentifier("exc" + ExcNum[y], "string", getPackageName()))).add(ExcCek[y]).add(getResources().getIdentifier("i" + ExcNum[y] + "f", "drawable", getPackageName())).add(ExcNum[y]);
+	    		cursor.newRow().add(ExcNum[y]).add(getString(getResources().getIdentifier("exc" + ExcNum[y], "string", getPackageName()))).add(ExcSec[y]).add(getResources().getIdentifier("i" + ExcNum[y] + "f", "drawable", getPackageName())).add(ExcNum[y]);
 	    		adapter.notifyDataSetChanged();
 	    	}
 	    	else break;
@@ -188,7 +188,7 @@ public class page_edit_complex extends FragmentActivity {
 		
 		for(int x = 1; x < 100; x++) {
 			ExcNumTEMP[x] = 0;
-			ExcCekTEMP[x] = 0;
+			ExcSecTEMP[x] = 0;
 		}
 		
 		for(int x = 0; x < cursorPositions.size(); x++) {   
@@ -196,17 +196,17 @@ public class page_edit_complex extends FragmentActivity {
 			// the slot shown at display row x. Copying in that order makes slots 1..n follow the
 			// dragged order, and rows the user removed drop out.
 			ExcNumTEMP[x+1] = ExcNum[cursorPositions.get(x) + 1];
-			ExcCekTEMP[x+1] = ExcCek[cursorPositions.get(x) + 1];
+			ExcSecTEMP[x+1] = ExcSec[cursorPositions.get(x) + 1];
 		}
 		
 		for(int x = 1; x < 100; x++) {
 			ExcNum[x] = 0;
-			ExcCek[x] = 0;
+			ExcSec[x] = 0;
 		}
 		
 		for(int x = 1; x < 100; x++) {
 			ExcNum[x] = ExcNumTEMP[x];
-			ExcCek[x] = ExcCekTEMP[x];
+			ExcSec[x] = ExcSecTEMP[x];
 		}
 		
 		// The list is rebuilt from the reordered arrays, so it shows them in that order.
@@ -230,7 +230,7 @@ public class page_edit_complex extends FragmentActivity {
 	    for(int y = 1; y < 100; y++) {
 	    	if (ExcNum[y] == 0) {
 	    		ExcNum[y] = (number + 1);
-	    		ExcCek[y] = 60;
+	    		ExcSec[y] = 60;
 	    		break;
 	    	}
 	    	else continue;
@@ -244,21 +244,21 @@ public class page_edit_complex extends FragmentActivity {
 
 		updateList();
 		
-		String temp_exc_string_postbar = "";
+		String temp_exc_string = "";
 		
 		for(int y = 1; y < 100; y++) { 
 	    	// Each entry is written as two zero-padded 3-digit fields, which is the same
 	    	// 6-character layout onCreate parses.
-	    	if (ExcNum[y] != 0) temp_exc_string_postbar = temp_exc_string_postbar + String.format("%03d", ExcNum[y]) + String.format("%03d", ExcCek[y]); 
+	    	if (ExcNum[y] != 0) temp_exc_string = temp_exc_string + String.format("%03d", ExcNum[y]) + String.format("%03d", ExcSec[y]); 
 	    	else break;
 	    }
 		
 		// Keeping the saved string lets the back key treat the list as unchanged until the next
 		// edit.
-		Komplex_exc_string_start = temp_exc_string_postbar;
+		Komplex_exc_string_start = temp_exc_string;
 		
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("Komplex_exc_string" + int_to_sent, temp_exc_string_postbar);		
+		editor.putString("Komplex_exc_string" + int_to_sent, temp_exc_string);		
 		editor.commit();
 		
 	    	    
@@ -427,18 +427,18 @@ public class page_edit_complex extends FragmentActivity {
   	  if (keyCode == KeyEvent.KEYCODE_BACK)  {
   		  
 		  updateList();
-		  	String temp_exc_string_postbar = "";
+		  	String temp_exc_string = "";
 			
 			// This builds the string the same way saveList does, so it can be compared with the
 			// stored one.
 			for(int y = 1; y < 100; y++) { 
-		    	if (ExcNum[y] != 0) temp_exc_string_postbar = temp_exc_string_postbar + String.format("%03d", ExcNum[y]) + String.format("%03d", ExcCek[y]); 
+		    	if (ExcNum[y] != 0) temp_exc_string = temp_exc_string + String.format("%03d", ExcNum[y]) + String.format("%03d", ExcSec[y]); 
 		    	else break;
 		    }
 				
 			// The save prompt appears only for a non-empty list that differs from the last loaded
 			// or saved string. An emptied list closes without saving.
-			if (ExcNum[1] != 0 && !Komplex_exc_string_start.equals(temp_exc_string_postbar)) {
+			if (ExcNum[1] != 0 && !Komplex_exc_string_start.equals(temp_exc_string)) {
 
 		  		final Dialog dialog = new Dialog(page_edit_complex.this);
 		  		dialog.setContentView(R.layout.dialog_3);
@@ -570,19 +570,19 @@ public class page_edit_complex extends FragmentActivity {
     					final Dialog dialog = new Dialog(page_edit_complex.this);
     					dialog.setContentView(R.layout.dialog_6);
     					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
-    					((EditText) dialog.findViewById(R.id.editText1)).setText(""+ExcCek[getCursorPositions().get(position) + 1]);
+    					((EditText) dialog.findViewById(R.id.editText1)).setText(""+ExcSec[getCursorPositions().get(position) + 1]);
 
     					Button mDialogButton = (Button) dialog.findViewById(R.id.button1);
     					mDialogButton.setOnClickListener(new OnClickListener() {
     						public void onClick(View v) {
-    							String editText_name = ((EditText) dialog.findViewById(R.id.editText1)).getText().toString().trim();
+    							String editText_sec = ((EditText) dialog.findViewById(R.id.editText1)).getText().toString().trim();
     							// Empty input only shows a toast and leaves the dialog open.
-    							if (!editText_name.equals("")) {	
+    							if (!editText_sec.equals("")) {	
     								// The arrays are put into display order first, so position + 1
     								// names the slot of the row that was tapped.
     								updateList();			
 
-    								ExcCek[position + 1] = Integer.parseInt(editText_name);
+    								ExcSec[position + 1] = Integer.parseInt(editText_sec);
     							
     								cursor = new MatrixCursor(new String[] {"_id", "name", "name1", "name2", "name3"});
     								page_edit_complex.this.adapter.changeCursor(cursor);

@@ -31,7 +31,7 @@ import pilates.coach.R;
  */
 public class page_exersises extends Activity {
     SharedPreferences mSettings; // Saved preferences
-    private ArrayList<HashMap<String, Object>> myBooks;
+    private ArrayList<HashMap<String, Object>> myExercises;
     private static final String TEXT1 = "text1";
     private static final String TEXT2 = "text2";
     private static final String IMGKEY = "icon";
@@ -80,13 +80,13 @@ public class page_exersises extends Activity {
 		
 		    // Each row map uses the TEXT1, TEXT2 and IMGKEY keys, which must match the adapter's
 		    // from-array.
-		    myBooks = new ArrayList<HashMap<String, Object>>();
+		    myExercises = new ArrayList<HashMap<String, Object>>();
             // Exercises 1..59 use the names exc1..exc59 and i1f..i59f, and the title number equals
             // i.
             for(int i=1; i<60; i++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
-				String part0 = getString(R.string.exc)+" "+i;
-                map.put(TEXT1,part0);
+				String title = getString(R.string.exc)+" "+i;
+                map.put(TEXT1,title);
                 // getIdentifier returns 0 when no resource has that name, and getString(0) then
                 // throws. So every exc<i> string must exist for each loop range.
                 String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
@@ -95,79 +95,79 @@ public class page_exersises extends Activity {
 				// row.
 				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
 				map.put(IMGKEY, res);
-                myBooks.add(map);
+                myExercises.add(map);
             }
 			// Each later group uses a block of hundreds for resource names while its titles count
 			// from 1. For example, i=100 shows "warm_up 1" with exc100 and i100f.
-			int obe=0;
-            for(int i=100; i<116; i++) {obe++;
+			int warmUpNo=0;
+            for(int i=100; i<116; i++) {warmUpNo++;
                 HashMap<String, Object> map = new HashMap<String, Object>();
-				String part0 = getString(R.string.warm_up)+" "+obe;
-                map.put(TEXT1,part0);
+				String title = getString(R.string.warm_up)+" "+warmUpNo;
+                map.put(TEXT1,title);
                 String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
 				map.put(TEXT2,text);
 				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
 				map.put(IMGKEY, res);
-                myBooks.add(map);
+                myExercises.add(map);
             }
-			int Bob=0;
-            for(int i=200; i<219; i++) {Bob++;
+			int fitballNo=0;
+            for(int i=200; i<219; i++) {fitballNo++;
                 HashMap<String, Object> map = new HashMap<String, Object>();
-				String part0 = getString(R.string.fitball)+" "+Bob;
-                map.put(TEXT1,part0);
+				String title = getString(R.string.fitball)+" "+fitballNo;
+                map.put(TEXT1,title);
                 String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
 				map.put(TEXT2,text);
 				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
 				map.put(IMGKEY, res);
-                myBooks.add(map);
+                myExercises.add(map);
             }
-			int Bob2=0;
-            for(int i=300; i<310; i++) {Bob2++;
+			int ringNo=0;
+            for(int i=300; i<310; i++) {ringNo++;
                 HashMap<String, Object> map = new HashMap<String, Object>();
-				String part0 = getString(R.string.ring)+" "+Bob2;
-                map.put(TEXT1,part0);
+				String title = getString(R.string.ring)+" "+ringNo;
+                map.put(TEXT1,title);
                 String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
 				map.put(TEXT2,text);
 				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
 				map.put(IMGKEY, res);
-                myBooks.add(map);
-            }
-			
-            int roba=0;
-            for(int i=400; i<409; i++) {roba++;
-                HashMap<String, Object> map = new HashMap<String, Object>();
-				String part0 = getString(R.string.roll)+" "+roba;
-                map.put(TEXT1,part0);
-                String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
-				map.put(TEXT2,text);
-				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
-				map.put(IMGKEY, res);
-                myBooks.add(map);
+                myExercises.add(map);
             }
 			
-			int band=0;
-            for(int i=500; i<519; i++) {band++;
+            int rollNo=0;
+            for(int i=400; i<409; i++) {rollNo++;
                 HashMap<String, Object> map = new HashMap<String, Object>();
-				String part0 = getString(R.string.band)+" "+band;
-                map.put(TEXT1,part0);
+				String title = getString(R.string.roll)+" "+rollNo;
+                map.put(TEXT1,title);
                 String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
 				map.put(TEXT2,text);
 				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
 				map.put(IMGKEY, res);
-                myBooks.add(map);
+                myExercises.add(map);
+            }
+			
+			int bandNo=0;
+            for(int i=500; i<519; i++) {bandNo++;
+                HashMap<String, Object> map = new HashMap<String, Object>();
+				String title = getString(R.string.band)+" "+bandNo;
+                map.put(TEXT1,title);
+                String text=getString(getResources().getIdentifier("exc"+i,  "string",  getPackageName()));
+				map.put(TEXT2,text);
+				int res = getResources().getIdentifier("i"+i+"f", "drawable", getPackageName());
+				map.put(IMGKEY, res);
+                myExercises.add(map);
             }
           
        
         // Rows keep insertion order: 59 exercises, then 16 warm-ups, 19 fitball, 10 ring, 9 roll
         // and 19 band, which makes 132 rows.
-        SimpleAdapter mSchedule = new SimpleAdapter(
+        SimpleAdapter adapter = new SimpleAdapter(
                 this, 
-                myBooks, 
+                myExercises, 
                 R.layout.list, 
                 new String[] {TEXT1, TEXT2, IMGKEY}, 
                 new int[] {R.id.text1, R.id.text2, R.id.img});
 	   
-		listExercises.setAdapter(mSchedule);
+		listExercises.setAdapter(adapter);
         listExercises.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		   listExercises.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	@Override

@@ -352,8 +352,8 @@ public class page_play extends Activity {
     public void Music(View view) {
         if (MainActivity.PRO_version) {
             try {
-                Intent runGame = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                startActivity(runGame);
+                Intent musicPlayer = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                startActivity(musicPlayer);
             } catch (Exception e) {
                 Log.i("pilates", "[ACTIVITY] MusicClick err: " + e);
             }
@@ -710,12 +710,12 @@ public class page_play extends Activity {
             dialog_next_exc.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             // Text
-            TextView backgroundTextView = (TextView) dialog_next_exc.findViewById(R.id.textView1);
+            TextView textView = (TextView) dialog_next_exc.findViewById(R.id.textView1);
             // 10% of the screen width in pixels, e.g. a 720 px width gives 72 px. The cast
             // truncates.
-            float fontScale =  (int) (DisplayWidth * 0.10);
-            backgroundTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontScale);
-            backgroundTextView.setText(DialogString);
+            float fontSize =  (int) (DisplayWidth * 0.10);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+            textView.setText(DialogString);
 
             // Mindent betöltve indítjuk el a dialógust
             dialog_next_exc.show();

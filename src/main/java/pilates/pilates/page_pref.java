@@ -177,10 +177,10 @@ public class page_pref extends Activity {
 		
 		public void onClick(View v) {
 
-		    String mennn=((EditText) dialog.findViewById(R.id.editText1)).getText().toString().trim();
+		    String seconds=((EditText) dialog.findViewById(R.id.editText1)).getText().toString().trim();
 	                // Empty input keeps the dialog open and shows a hint. Otherwise the trimmed
 	                // text is parsed, stored, and the label refreshed.
-	                if(!mennn.equals("")){ time_change_exercises=Integer.parseInt(mennn);
+	                if(!seconds.equals("")){ time_change_exercises=Integer.parseInt(seconds);
 			SharedPreferences.Editor ed = preferences.edit();
 			ed.putInt("time_change_exercises", time_change_exercises);
 			ed.commit();

@@ -1033,35 +1033,35 @@ public class page_reminders extends Activity {
 		// 0 keeps the device locale. 1 to 13 map to the codes below, and any other value falls
 		// back to "en". This runs before setContentView so the inflated layout and getString use
 		// the chosen language.
-		int mLang=mSettings.getInt("selected_lang", 0);
-		if (mLang!=0){
+		int selected_lang=mSettings.getInt("selected_lang", 0);
+		if (selected_lang!=0){
 			String languageToLoad;
 			
-			if (mLang==1)
+			if (selected_lang==1)
 				languageToLoad  = "de";
-			else if (mLang==2)
+			else if (selected_lang==2)
 				languageToLoad  = "es";
-			else if(mLang==3)
+			else if(selected_lang==3)
 				languageToLoad = "fr";
-			else if(mLang==4)
+			else if(selected_lang==4)
 				languageToLoad = "it";
-			else if(mLang==5)
+			else if(selected_lang==5)
 				languageToLoad = "ru";
-			else if(mLang==6)
+			else if(selected_lang==6)
 				languageToLoad = "sv";
-			else if(mLang==7)
+			else if(selected_lang==7)
 				languageToLoad = "en";
-			else if(mLang==8)
+			else if(selected_lang==8)
 				languageToLoad = "da";
-			else if(mLang==9)
+			else if(selected_lang==9)
 				languageToLoad = "cs";
-			else if(mLang==10)
+			else if(selected_lang==10)
 				languageToLoad = "no";
-			else if(mLang==11)
+			else if(selected_lang==11)
 				languageToLoad = "el";
-			else if(mLang==12)
+			else if(selected_lang==12)
 				languageToLoad = "pt";
-			else if(mLang==13)
+			else if(selected_lang==13)
 				languageToLoad = "sk";
 			else
 				languageToLoad  = "en";
