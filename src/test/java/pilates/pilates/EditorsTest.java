@@ -91,19 +91,17 @@ public class EditorsTest {
     /** A real drag: finger down on row from's drag handle, moved and lifted over row to. */
     private static void drag(Activity a, int from, int to) {
         DragSortListView l = list(a);
-        View row = l.getChildAt(from), h = row.findViewById(R.id.drag_handle);
-        touch(l, row, h, l.getChildAt(to).getTop() + l.getChildAt(to).getHeight() / 2f);
+        touch(l, l.getChildAt(from).findViewById(R.id.drag_handle), l.getChildAt(to).getTop() + l.getChildAt(to).getHeight() / 2f);
     }
 
     /** A tap on the row's remove icon. */
     private static void remove(Activity a, int row) {
         DragSortListView l = list(a);
-        View r = l.getChildAt(row), h = r.findViewById(R.id.click_remove);
-        touch(l, r, h, -1);
+        touch(l, l.getChildAt(row).findViewById(R.id.click_remove), -1);
     }
 
     /** Finger down on h's centre, moved to list height ty (or kept when ty < 0) and lifted; positions on screen, as DSLV reads raw ones. */
-    private static void touch(DragSortListView l, View row, View h, float ty) {
+    private static void touch(DragSortListView l, View h, float ty) {
         int[] at = new int[2], lat = new int[2];
         h.getLocationOnScreen(at);
         l.getLocationOnScreen(lat);
